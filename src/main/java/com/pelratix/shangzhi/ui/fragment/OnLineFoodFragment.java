@@ -1,0 +1,200 @@
+package com.pelratix.shangzhi.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
+import com.pelratix.shangzhi.R;
+import com.pelratix.shangzhi.bean.FoodBean;
+import com.pelratix.shangzhi.http.HttpMain;
+import com.pelratix.shangzhi.http.Result;
+import com.pelratix.shangzhi.ui.activity.FoodDetailsActivity;
+import com.pelratix.shangzhi.ui.adapter.LCFDAdapter;
+import com.pelratix.shangzhi.utils.Tools;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.maxwin.view.XListView;
+
+/**
+ * 美食
+ */
+public class OnLineFoodFragment extends TravelBaseFragment implements XListView.IXListViewListener,AdapterView.OnItemClickListener {
+	private View view;
+	private LinearLayout rl_title_all,ll_shaixuan;
+	private XListView mXlistView;
+	private Map<String, String>mKeyValues = new HashMap<String, String>();
+	private ArrayList<FoodBean> mDataFood;
+	LCFDAdapter m_Adapter;
+	int page=1;
+	private String lon="",lat="";
+	private boolean isRefresh=false;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.activity_home_arealist, null);
+		initView();
+		initDate();
+		// Stored so onHiddenChanged can tell whether city message entries 4 and 5 have changed
+		// since the list was loaded.
+		lon=(String) HttpMain.getCityMessage().get(4);
+		lat=(String) HttpMain.getCityMessage().get(5);
+		return view;
+	}
+
+	private void initView() {
+		rl_title_all=(LinearLayout)view.findViewById(R.id.rl_title_all);
+		rl_title_all.setVisibility(View.GONE);
+		ll_shaixuan=(LinearLayout)view.findViewById(R.id.ll_shaixuan);
+		ll_shaixuan.setVisibility(View.GONE);
+		mXlistView=(XListView)view.findViewById(R.id.activity_home_xlistview);
+		m_Adapter = new LCFDAdapter(getActivity());
+		mXlistView.init(m_Adapter,this, this);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+
+	}
+	@Override
+	protected boolean hasCache() {
+		return false;
+	}
+	@Override
+	protected void refrshDate() {
+		
+	}
+	@Override
+	protected void loadMoreDate() {
+
+	}
+
+	@Override
+	protected void initDate() {
+		mDataFood = new ArrayList<>();
+		getWeb();
+	}
+
+	@Override
+	protected void initDebugDate() {
+		
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Positions start at 1 here. Position n shows element n-1, and position 0 or anything past
+		// the list is ignored.
+		if (position < 1 || position > mDataFood.size()) {
+			return;
+		}
+		if (mDataFood.get(position - 1) == null) {
+			return;
+		}
+		Bundle bundle=new Bundle();
+		bundle.putString("product_id", mDataFood.get(position-1).getId());
+		bundle.putString("review_score", mDataFood.get(position-1).getReviewScore());
+		Tools.intentClass(getActivity(), FoodDetailsActivity.class,bundle);
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		if (!hidden) {
+			// The list reloads only when both values differ from the stored ones. A change in just
+			// one of them is ignored.
+			if ((!((String) HttpMain.getCityMessage().get(4)).equals(lon))&&(!((String) HttpMain.getCityMessage().get(5)).equals(lat))) {
+				onRefresh();
+				lon=(String) HttpMain.getCityMessage().get(4);
+				lat=(String) HttpMain.getCityMessage().get(5);
+			}
+		}else {
+			// Hiding the fragment ends any pull refresh still in progress.
+			if (mXlistView!=null) {
+				if (mXlistView.ismPullRefreshing()) {
+					mXlistView.stopRefresh();
+				}
+			}
+		}
+	}
+	@Override
+	public void onRefresh() {
+		// The list is cleared before handing off to onLoadMore, which resets isRefresh to false.
+		// The request still starts at offset 0 because the list is empty.
+		isRefresh=true;
+		mDataFood.clear();
+		onLoadMore();
+		
+	}
+	@Override
+	public void onLoadMore() {
+		isRefresh=false;
+		getWeb();
+	}
+	private void getWeb() {
+		showDialog();
+		mKeyValues.clear();
+		mKeyValues.put("typeCode", "food");
+		// The offset is the number of rows already held. For example, after two pages of 10 the
+		// next request sends "20".
+		mKeyValues.put("iDisplayStart", mDataFood.size()+"");
+		if (isRefresh) {
+			mKeyValues.put("iDisplayStart", "0");
+		}
+		HttpMain.getLCFDList(mKeyValues, new Response.Listener<Result<List<FoodBean>>>() {
+			@Override
+			public void onResponse(Result<List<FoodBean>> response) {
+				if (response != null) {
+					if (response.getRet()==1) {
+						if (isRefresh) {
+							mDataFood.clear();
+						}
+						List<FoodBean> mData=response.getData("products", new TypeToken<List<FoodBean>>() {
+						});
+						// A page of exactly 10 rows is the only case that passes true, false. A
+						// short page, an empty page, a ret other than 1, a null response and a
+						// network error all pass false, true.
+						if (mData.size()<10&&mData.size()!=0) {
+							mDataFood.addAll(mData);
+							updateXlistUI(mXlistView,mDataFood,m_Adapter, false, true);
+						}else if (mData.size()==10) {
+							mDataFood.addAll(mData);
+							updateXlistUI(mXlistView,mDataFood,m_Adapter, true, false);
+						}else if (mData.size()==0) {
+							updateXlistUI(mXlistView,mDataFood,m_Adapter, false, true);
+						}
+					}else {
+						updateXlistUI(mXlistView,mDataFood,m_Adapter, false, true);
+					}
+				}else {
+					updateXlistUI(mXlistView,mDataFood,m_Adapter, false, true);
+				}
+				hideDialog();
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError volleyError) {
+				updateXlistUI(mXlistView,mDataFood,m_Adapter, false, true);
+				hideDialog();
+			}
+		});
+
+	}
+	@Override
+	public boolean onBackPressed() {
+		// Back is consumed only to stop a running pull refresh.
+		if(mXlistView!=null && mXlistView.ismPullRefreshing()){
+			mXlistView.stopRefresh();
+			return true;
+		}
+		return false;
+	}
+}
