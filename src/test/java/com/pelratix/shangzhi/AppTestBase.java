@@ -1,6 +1,7 @@
 package com.pelratix.shangzhi;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,20 +9,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelratix.shangzhi.http.HttpMain;
+import com.pelratix.shangzhi.ui.activity.FoodDetailsActivity;
 import com.pelratix.shangzhi.ui.activity.MainActivity;
+import com.pelratix.shangzhi.ui.activity.NoLoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import me.maxwin.view.XListView;
@@ -36,9 +44,25 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		Collections.fill(HttpMain.getCityMessage(), "");
 		if (server == null) {
 			server = new StubServer(port(), Paths.get("stubs/data/sample.json"));
 		}
+	}
+
+	/** Lets answers still on their way land in this test, not in the next one. */
+	@After
+	public void drain() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+	}
+
+	/** The next test, or startServer(), starts it again. */
+	protected static void stopServer() {
+		server.stop();
+		server = null;
 	}
 
 	protected static int port() {
@@ -67,6 +91,10 @@ public abstract class AppTestBase {
 				.findViewById(R.id.activity_home_xlistview);
 	}
 
+	protected static String footer(ListView list) {
+		return ((TextView) list.getAdapter().getView(list.getCount() - 1, null, list)).getText().toString();
+	}
+
 	/** Rows shown, header and footer left out. */
 	protected static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -89,17 +117,44 @@ public abstract class AppTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 300, 0));
 	}
 
-	/** Starts the screen that activity asked for last, as Android would. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T next(Activity activity, Class<T> expected) {
+	/** What activity asked to start last, which must be a cls. */
+	protected static Intent started(Activity activity, Class<?> cls) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertNotNull(intent);
-		return Robolectric.buildActivity((Class<T>) intentClass(intent, expected), intent).setup().get();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
-	private static Class<?> intentClass(Intent intent, Class<?> expected) {
-		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return expected;
+	/** Starts the screen that activity asked for last, as Android would. */
+	protected static <T extends Activity> T next(Activity activity, Class<T> cls) {
+		return Robolectric.buildActivity(cls, started(activity, cls)).setup().get();
+	}
+
+	/** Taps row position of a tab's list and opens the screen that it asks for. */
+	protected static <T extends Activity> T openRow(int tab, int position, Class<T> cls) throws Exception {
+		MainActivity main = launch();
+		XListView list = list(main, tab);
+		await(() -> rows(list) > 0);
+		list.performItemClick(null, position, 0);
+		return next(main, cls);
+	}
+
+	/** The food product with id 1, loaded. */
+	protected static FoodDetailsActivity openFood() throws Exception {
+		FoodDetailsActivity food = openRow(0, 1, FoodDetailsActivity.class);
+		await(() -> text(food, R.id.food_tv_name).equals("夫妻肺片双人套餐"));
+		return food;
+	}
+
+	/** Signs in on the prompt that from opened last. */
+	protected static void signIn(Activity from) {
+		NoLoginActivity login = next(from, NoLoginActivity.class);
+		((EditText) login.findViewById(R.id.login_et_phone)).setText("13900000000");
+		login.findViewById(R.id.login_tv_submit).performClick();
+		assertTrue(login.isFinishing());
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	protected static String text(Activity activity, int id) {
