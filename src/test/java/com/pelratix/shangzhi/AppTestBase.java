@@ -101,8 +101,16 @@ public abstract class AppTestBase {
 	}
 
 	protected static String rowTitle(ListView list, int position) {
+		return rowLine(list, position, R.id.item_title);
+	}
+
+	protected static String rowText(ListView list, int position) {
+		return rowLine(list, position, R.id.item_text);
+	}
+
+	private static String rowLine(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(R.id.item_title)).getText().toString();
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	protected static void scrollToEnd(ListView list) {
