@@ -25,6 +25,7 @@ import com.pelratix.shangzhi.ui.map.ComVisitActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -66,6 +67,10 @@ public class DetailScreensTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.VISIBLE, banner.getChildAt(1).getVisibility());
 		assertEquals(View.GONE, banner.getChildAt(0).getVisibility());
+
+		FoodDetailsActivity unrated = openRow(0, 3, FoodDetailsActivity.class);
+		await(() -> text(unrated, R.id.food_tv_name).equals("钟水饺"));
+		assertEquals(0f, ((RatingBar) unrated.findViewById(R.id.food_tv_start)).getRating(), 0f);
 
 		ShopingBusActivity shop = openRow(2, 1, ShopingBusActivity.class);
 		await(() -> text(shop, R.id.food_tv_name).equals("郫县豆瓣酱"));
@@ -120,10 +125,13 @@ public class DetailScreensTest extends AppTestBase {
 	public void productQuantityAndCart() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopingBusActivity.class)
 				.putExtra("product_id", "999.0");
-		ShopingBusActivity missing = Robolectric.buildActivity(ShopingBusActivity.class, intent).setup().get();
+		ActivityController<ShopingBusActivity> controller = Robolectric.buildActivity(ShopingBusActivity.class, intent).setup();
+		ShopingBusActivity missing = controller.get();
 		await(() -> text(missing, R.id.food_tv_name).equals("暂无数据"));
 		missing.findViewById(R.id.tv_join_shoppingbus).performClick();
 		assertEquals("网络异常", toast());
+		controller.newIntent(new Intent(intent).putExtra("product_id", "22.0"));
+		await(() -> text(missing, R.id.food_tv_name).equals("张飞牛肉"));
 
 		ShopingBusActivity shop = openRow(2, 1, ShopingBusActivity.class);
 		await(() -> text(shop, R.id.food_tv_name).equals("郫县豆瓣酱"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.pelratix.shangzhi.http.HttpMain;
 import com.pelratix.shangzhi.ui.activity.FoodDetailsActivity;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import me.maxwin.view.XListView;
 
@@ -82,10 +80,6 @@ public class ListTabsTest extends AppTestBase {
 		await(() -> rows(food) == 12);
 		HttpMain.getCityMessage().set(4, "104.06");
 		switchAwayAndBack(main);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertEquals(12, rows(food));
-		HttpMain.getCityMessage().set(5, "30.67");
-		switchAwayAndBack(main);
 		await(() -> rows(food) == 10);
 
 		pullDown(food);
@@ -117,7 +111,9 @@ public class ListTabsTest extends AppTestBase {
 		stopServer();
 		HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
 		refusing.createContext("/", exchange -> {
-			byte[] body = "{\"ret\":0,\"msg\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+			String answer = exchange.getRequestURI().getPath().equals("/product/list")
+					? "{\"ret\":1,\"msg\":\"ok\",\"data\":{}}" : "{\"ret\":0,\"msg\":\"busy\"}";
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -125,8 +121,11 @@ public class ListTabsTest extends AppTestBase {
 		refusing.start();
 		MainActivity main = launch();
 		XListView food = list(main, 0);
-		await(() -> footer(food).equals("已全部加载"));
-		assertEquals(0, rows(food));
+		XListView hotels = list(main, 1);
+		XListView local = list(main, 2);
+		await(() -> footer(food).equals("已全部加载") && footer(hotels).equals("已全部加载")
+				&& footer(local).equals("已全部加载"));
+		assertEquals(0, rows(food) + rows(hotels) + rows(local));
 		refusing.stop(0);
 
 		startServer();

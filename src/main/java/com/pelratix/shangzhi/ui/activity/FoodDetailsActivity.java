@@ -209,9 +209,12 @@ public class FoodDetailsActivity extends BaseActivity implements AdapterView.OnI
 							food_tv_reviewscore.setText("0%满意");
 							
 						}
-						// The review score must be a numeric string; null or other text throws
-						// here.
-						float parseFloat = Float.parseFloat(data.getReviewScore());
+						// A missing or non-numeric review score shows no stars.
+						float parseFloat = 0;
+						try {
+							parseFloat = Float.parseFloat(data.getReviewScore());
+						} catch (NullPointerException | NumberFormatException e) {
+						}
 						food_tv_start.setRating(parseFloat);
 						food_tv_sales.setText("已出售"+Tools.getSubString(data.getSales(), ".")+"份");
 						//当销可是0或0.0时不显示出来

@@ -107,6 +107,10 @@ public class ShopingBusActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		mBundle = intent.getExtras();
+		if (mBundle != null) {
+			product_id = mBundle.getString("product_id");
+		}
 		initData();
 	}
 
@@ -330,10 +334,13 @@ public class ShopingBusActivity extends BaseActivity implements
 								} else {
 									food_tv_reviewscore.setText("0%满意");
 								}
-								// The review score is parsed as a float, so it must be numeric
-								// text.
-								food_tv_start.setRating(Float.parseFloat(data
-										.getReviewScore()));
+								// A missing or non-numeric review score shows no stars.
+								float score = 0;
+								try {
+									score = Float.parseFloat(data.getReviewScore());
+								} catch (NullPointerException | NumberFormatException e) {
+								}
+								food_tv_start.setRating(score);
 								food_tv_sales.setText("已出售"
 										+ Tools.getSubString(data.getSales(),
 												".") + "份");

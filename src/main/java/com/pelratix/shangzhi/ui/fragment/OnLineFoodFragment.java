@@ -109,9 +109,8 @@ public class OnLineFoodFragment extends TravelBaseFragment implements XListView.
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
-			// The list reloads only when both values differ from the stored ones. A change in just
-			// one of them is ignored.
-			if ((!((String) HttpMain.getCityMessage().get(4)).equals(lon))&&(!((String) HttpMain.getCityMessage().get(5)).equals(lat))) {
+			// The list reloads when either value differs from the stored ones.
+			if ((!((String) HttpMain.getCityMessage().get(4)).equals(lon))||(!((String) HttpMain.getCityMessage().get(5)).equals(lat))) {
 				onRefresh();
 				lon=(String) HttpMain.getCityMessage().get(4);
 				lat=(String) HttpMain.getCityMessage().get(5);
@@ -159,9 +158,12 @@ public class OnLineFoodFragment extends TravelBaseFragment implements XListView.
 						}
 						List<FoodBean> mData=response.getData("products", new TypeToken<List<FoodBean>>() {
 						});
+						if (mData == null) {
+							mData = new ArrayList<FoodBean>();
+						}
 						// A page of exactly 10 rows is the only case that passes true, false. A
-						// short page, an empty page, a ret other than 1, a null response and a
-						// network error all pass false, true.
+						// short page, an empty or missing page, a ret other than 1, a null response
+						// and a network error all pass false, true.
 						if (mData.size()<10&&mData.size()!=0) {
 							mDataFood.addAll(mData);
 							updateXlistUI(mXlistView,mDataFood,m_Adapter, false, true);

@@ -96,8 +96,8 @@ public class OnLineHetolFragment extends TravelBaseFragment implements XListView
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
-			// The list reloads only when both values differ from the stored ones.
-			if ((!((String) HttpMain.getCityMessage().get(4)).equals(lon))&&(!((String) HttpMain.getCityMessage().get(5)).equals(lat))) {
+			// The list reloads when either value differs from the stored ones.
+			if ((!((String) HttpMain.getCityMessage().get(4)).equals(lon))||(!((String) HttpMain.getCityMessage().get(5)).equals(lat))) {
 				onRefresh();
 				lon=(String) HttpMain.getCityMessage().get(4);
 				lat=(String) HttpMain.getCityMessage().get(5);

@@ -92,9 +92,8 @@ public class OnLineLocalFragment extends TravelBaseFragment implements
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
-			// The list reloads only when both values differ from the stored ones. A change in just
-			// one is ignored.
-			if ((!((String) HttpMain.getCityMessage().get(4)).equals(lon)) && (!((String) HttpMain.getCityMessage().get(5)).equals(lat))) {
+			// The list reloads when either value differs from the stored ones.
+			if ((!((String) HttpMain.getCityMessage().get(4)).equals(lon)) || (!((String) HttpMain.getCityMessage().get(5)).equals(lat))) {
 				onRefresh();
 				lon = (String) HttpMain.getCityMessage().get(4);
 				lat = (String) HttpMain.getCityMessage().get(5);
@@ -164,8 +163,11 @@ public class OnLineLocalFragment extends TravelBaseFragment implements
 						}
 						List<FoodBean> mData = response.getData("products", new TypeToken<List<FoodBean>>() {
 						});
+						if (mData == null) {
+							mData = new ArrayList<FoodBean>();
+						}
 						// A page of exactly 10 rows is the only case that passes true, false. A
-						// short or empty page, a ret other than 1, a null response and a network
+						// short, empty or missing page, a ret other than 1, a null response and a network
 						// error all pass false, true.
 						if (mData.size() < 10 && mData.size() != 0) {
 							mDataSpeciality.addAll(mData);
