@@ -47,6 +47,17 @@ public class Tools {
 		return str.substring(0, str.indexOf(separator));
 	}
 
+	/**
+	 * The number in str, or 0 when str is missing or not a number.
+	 */
+	public static float parseFloat(String str) {
+		try {
+			return Float.parseFloat(str);
+		} catch (NullPointerException | NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	public static boolean isEmpty(String str) {
 		return TextUtils.isEmpty(str);
 	}

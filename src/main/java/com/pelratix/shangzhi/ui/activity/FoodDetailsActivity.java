@@ -210,11 +210,7 @@ public class FoodDetailsActivity extends BaseActivity implements AdapterView.OnI
 							
 						}
 						// A missing or non-numeric review score shows no stars.
-						float parseFloat = 0;
-						try {
-							parseFloat = Float.parseFloat(data.getReviewScore());
-						} catch (NullPointerException | NumberFormatException e) {
-						}
+						float parseFloat = Tools.parseFloat(data.getReviewScore());
 						food_tv_start.setRating(parseFloat);
 						food_tv_sales.setText("已出售"+Tools.getSubString(data.getSales(), ".")+"份");
 						//当销可是0或0.0时不显示出来

@@ -335,12 +335,8 @@ public class ShopingBusActivity extends BaseActivity implements
 									food_tv_reviewscore.setText("0%满意");
 								}
 								// A missing or non-numeric review score shows no stars.
-								float score = 0;
-								try {
-									score = Float.parseFloat(data.getReviewScore());
-								} catch (NullPointerException | NumberFormatException e) {
-								}
-								food_tv_start.setRating(score);
+								food_tv_start.setRating(Tools.parseFloat(data
+										.getReviewScore()));
 								food_tv_sales.setText("已出售"
 										+ Tools.getSubString(data.getSales(),
 												".") + "份");
