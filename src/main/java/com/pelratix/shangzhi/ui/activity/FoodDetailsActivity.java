@@ -116,7 +116,7 @@ public class FoodDetailsActivity extends BaseActivity implements AdapterView.OnI
 		food_ll_labels = (LinearLayout) findViewById(R.id.food_ll_labels);
 		mTv_Title = (TextView) findViewById(R.id.pubtle_txt_name);
 		mTv_Title.setText("美食详情");
-		((ImageView) findViewById(R.id.pubtle_img_sendnote)).setVisibility(View.GONE);
+		findViewById(R.id.pubtle_img_sendnote).setVisibility(View.GONE);
 
 		// 返回
 		iv_Backe = (ImageView) findViewById(R.id.pubtle_img_back);
@@ -307,7 +307,7 @@ public class FoodDetailsActivity extends BaseActivity implements AdapterView.OnI
 					food_tv_refundinfo.setText("暂无数据");
 					food_tv_useinfo.setText("暂无数据");
 					mTvMultiLine.setText("暂无数据");
-					food_tv_start.setRating((float) 0.0);
+					food_tv_start.setRating(0f);
 					mTv_adress.setText("暂无数据");
 					
 				}

@@ -46,8 +46,8 @@ public class OnLineFoodFragment extends TravelBaseFragment implements XListView.
 		initDate();
 		// Stored so onHiddenChanged can tell whether city message entries 4 and 5 have changed
 		// since the list was loaded.
-		lon=(String) HttpMain.getCityMessage().get(4);
-		lat=(String) HttpMain.getCityMessage().get(5);
+		lon=HttpMain.getCityMessage().get(4);
+		lat=HttpMain.getCityMessage().get(5);
 		return view;
 	}
 
@@ -110,10 +110,10 @@ public class OnLineFoodFragment extends TravelBaseFragment implements XListView.
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
 			// The list reloads when either value differs from the stored ones.
-			if ((!((String) HttpMain.getCityMessage().get(4)).equals(lon))||(!((String) HttpMain.getCityMessage().get(5)).equals(lat))) {
+			if ((!HttpMain.getCityMessage().get(4).equals(lon))||(!HttpMain.getCityMessage().get(5).equals(lat))) {
 				onRefresh();
-				lon=(String) HttpMain.getCityMessage().get(4);
-				lat=(String) HttpMain.getCityMessage().get(5);
+				lon=HttpMain.getCityMessage().get(4);
+				lat=HttpMain.getCityMessage().get(5);
 			}
 		}else {
 			// Hiding the fragment ends any pull refresh still in progress.

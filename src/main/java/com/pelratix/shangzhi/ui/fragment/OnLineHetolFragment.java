@@ -57,8 +57,8 @@ public class OnLineHetolFragment extends TravelBaseFragment implements XListView
 
 		// Stored so onHiddenChanged can detect a change in city message entries 4 and 5 and
 		// reload.
-		lon=(String) HttpMain.getCityMessage().get(4);
-		lat=(String) HttpMain.getCityMessage().get(5);
+		lon=HttpMain.getCityMessage().get(4);
+		lat=HttpMain.getCityMessage().get(5);
 
 		return view;
 	}
@@ -97,10 +97,10 @@ public class OnLineHetolFragment extends TravelBaseFragment implements XListView
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
 			// The list reloads when either value differs from the stored ones.
-			if ((!((String) HttpMain.getCityMessage().get(4)).equals(lon))||(!((String) HttpMain.getCityMessage().get(5)).equals(lat))) {
+			if ((!HttpMain.getCityMessage().get(4).equals(lon))||(!HttpMain.getCityMessage().get(5).equals(lat))) {
 				onRefresh();
-				lon=(String) HttpMain.getCityMessage().get(4);
-				lat=(String) HttpMain.getCityMessage().get(5);
+				lon=HttpMain.getCityMessage().get(4);
+				lat=HttpMain.getCityMessage().get(5);
 			}
 		}else {
 			if (xListView!=null) {

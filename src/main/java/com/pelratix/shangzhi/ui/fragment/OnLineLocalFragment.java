@@ -47,8 +47,8 @@ public class OnLineLocalFragment extends TravelBaseFragment implements
 		initDate();
 		// Stored so onHiddenChanged can detect a change in city message entries 4 and 5 and
 		// reload.
-		lon = (String) HttpMain.getCityMessage().get(4);
-		lat = (String) HttpMain.getCityMessage().get(5);
+		lon = HttpMain.getCityMessage().get(4);
+		lat = HttpMain.getCityMessage().get(5);
 		return view;
 	}
 
@@ -93,10 +93,10 @@ public class OnLineLocalFragment extends TravelBaseFragment implements
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
 			// The list reloads when either value differs from the stored ones.
-			if ((!((String) HttpMain.getCityMessage().get(4)).equals(lon)) || (!((String) HttpMain.getCityMessage().get(5)).equals(lat))) {
+			if ((!HttpMain.getCityMessage().get(4).equals(lon)) || (!HttpMain.getCityMessage().get(5).equals(lat))) {
 				onRefresh();
-				lon = (String) HttpMain.getCityMessage().get(4);
-				lat = (String) HttpMain.getCityMessage().get(5);
+				lon = HttpMain.getCityMessage().get(4);
+				lat = HttpMain.getCityMessage().get(5);
 			}
 		} else {
 			// Hiding the fragment ends any pull refresh still in progress.
