@@ -210,8 +210,7 @@ public class FoodDetailsActivity extends BaseActivity implements AdapterView.OnI
 							
 						}
 						// A missing or non-numeric review score shows no stars.
-						float parseFloat = Tools.parseFloat(data.getReviewScore());
-						food_tv_start.setRating(parseFloat);
+						food_tv_start.setRating(Tools.parseFloat(data.getReviewScore()));
 						food_tv_sales.setText("已出售"+Tools.getSubString(data.getSales(), ".")+"份");
 						//当销可是0或0.0时不显示出来
 						if (data.getSales().equals("0")||data.getSales().equals("0.0")) {
@@ -419,7 +418,7 @@ public class FoodDetailsActivity extends BaseActivity implements AdapterView.OnI
 
 	// 设置动态布局
 
-	private android.view.View.OnClickListener mExpandListner = new android.view.View.OnClickListener() {
+	private View.OnClickListener mExpandListner = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// This field is initialised at construction, before onCreate, so it is already set

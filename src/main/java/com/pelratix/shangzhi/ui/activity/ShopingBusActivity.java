@@ -118,9 +118,7 @@ public class ShopingBusActivity extends BaseActivity implements
 	protected void initView() {
 		m_PullToView = (PullToRefreshScrollView) findViewById(R.id.frag_main_scroview);
 		m_BannerView = (GuoBannerScrollerView) findViewById(R.id.public_banner_item);
-		m_BannerView
-				.setLayoutParams(com.pelratix.shangzhi.utils.Tools
-						.getBannerLayout(this));
+		m_BannerView.setLayoutParams(Tools.getBannerLayout(this));
 		food_tv_name = (TextView) findViewById(R.id.food_tv_name);
 		food_tv_price = (TextView) findViewById(R.id.food_tv_price);
 		food_tv_sales = (TextView) findViewById(R.id.food_tv_sales);

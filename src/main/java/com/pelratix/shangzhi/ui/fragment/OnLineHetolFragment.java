@@ -132,7 +132,6 @@ public class OnLineHetolFragment extends TravelBaseFragment implements XListView
 			Tools.intentClass(getActivity(), HotelDetailsActivity.class,bundle);
 			
 		} catch (Exception e) {
-			Throwable throwable = new Throwable("Invalid index 1, size is 0");
 			System.out.print(TAG + "Invalid index > size");
 		}
 	}
