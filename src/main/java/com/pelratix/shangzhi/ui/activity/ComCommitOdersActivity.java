@@ -130,7 +130,7 @@ public class ComCommitOdersActivity extends BaseActivity implements View.OnClick
 		switch (id) {
 		case R.id.ll_submit_oders:
 			String number = room_shuliang.getText().toString().trim();
-			String trim3 = phone_et_older.getText().toString().trim();
+			String phoneNumber = phone_et_older.getText().toString().trim();
 			int shuliang = Integer.parseInt(number);
 			if (shuliang<1) {
 				Tools.showToast("数量不能小于1",false);
@@ -138,7 +138,7 @@ public class ComCommitOdersActivity extends BaseActivity implements View.OnClick
 			}
 			Bundle bundle = new Bundle();
 			bundle.putString("room_number", number);
-			bundle.putString("phone_number", trim3);
+			bundle.putString("phone_number", phoneNumber);
 			bundle.putString("shoping_id", product_id);
 			// Sends the unit price string as received, not the displayed total. The quantity
 			// travels separately as room_number.

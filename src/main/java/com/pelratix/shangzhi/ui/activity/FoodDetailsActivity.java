@@ -284,11 +284,11 @@ public class FoodDetailsActivity extends BaseActivity implements AdapterView.OnI
 						
 
 						// 点评
-						List<ComReMarkBean> mData2 = data.getReviews();
-						if (mData2 != null && mData2.size() != 0) {
+						List<ComReMarkBean> reviews = data.getReviews();
+						if (reviews != null && reviews.size() != 0) {
 							// addAll appends, so another call of getWeb would add the same reviews
 							// again.
-							mDataRemark.addAll(mData2);
+							mDataRemark.addAll(reviews);
 							mRemarkAdapter.setItemsAndUpdate(mDataRemark);
 						}
 						String count = Tools.getSubString(data.getReviewCount(), ".");
