@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import me.maxwin.view.XListView;
 
-/** Issue 3: the food and product detail screens. */
+/** The food and product detail screens. */
 public class DetailScreensTest extends AppTestBase {
 
 	@Test

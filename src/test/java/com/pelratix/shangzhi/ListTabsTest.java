@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 import me.maxwin.view.XListView;
 
-/** Issue 2: the start and its three list tabs. */
+/** The start and its three list tabs. */
 public class ListTabsTest extends AppTestBase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.pelratix.shangzhi.ui.activity.PayAliWxActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 4: sign-in prompt, order confirmation and payment screen. */
+/** Sign-in prompt, order confirmation and payment screen. */
 public class OrderTest extends AppTestBase {
 
 	/** Signs in from a food product's 立即购买 and buys it. */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: reviews, cart, hotel details and map screens. */
+/** Reviews, cart, hotel details and map screens. */
 public class OtherScreensTest extends AppTestBase {
 
 	@Test
